@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
             //先验证格式
             JsonObject js = new JsonParser().parse(result.toString()).getAsJsonObject();
             int ilen = js.get("count").getAsInt();
-            if (ilen > 0) {
+            if (201 == icmd && ilen > 0) {
                 Sharexml.getInstance(MainActivity.this).SetlayType(js.get("data").toString());
             }
 
