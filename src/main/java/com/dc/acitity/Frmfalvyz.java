@@ -45,7 +45,7 @@ public class Frmfalvyz extends Acitivitybase {
             }
 
             if (uiright.equals(v)) {
-                Intent iv=new Intent(Frmfalvyz.this,Frmjtwqadd.class);
+                Intent iv=new Intent(Frmfalvyz.this,Frmfalvyzadd.class);
                 startActivity(iv);
                 // The screen closes after opening the next one, so Back does not return here.
                 finish();
