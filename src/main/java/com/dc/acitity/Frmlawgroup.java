@@ -174,6 +174,8 @@ public class Frmlawgroup extends Acitivitybase {
     @Override
     public void bindEvent() {
         uiimgback.setOnClickListener(mclck);
+        uisublay1.setOnClickListener(mclck);
+        uisublay2.setOnClickListener(mclck);
 
         uilv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
