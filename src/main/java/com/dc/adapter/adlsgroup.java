@@ -71,7 +71,7 @@ public class adlsgroup extends BaseAdapter {
 
 		holder.tv1.setText(otem.pname);
 		holder.tv2.setText("主任：" + otem.plawzr);
-		holder.tv3.setText("色特服务：" + otem.pzcinfo);
+		holder.tv3.setText("特色服务：" + otem.pzcinfo);
 		// Every comma is removed, not replaced with a space: "A,B" shows as "AB". pcityname must
 		// not be null.
 		holder.tv44.setText("所在区域："+otem.pcityname.replace(",", ""));
