@@ -53,12 +53,6 @@ public class Backend {
     /** What 241 and 242 answer when nothing is found: frame_1 reads a 29-character answer as "nothing". */
     static final String NOTHING = "{\"count\":0,\"msg\":\"not found\"}";
 
-    static {
-        if (NOTHING.length() != 29) {
-            throw new IllegalStateException("the 'nothing' answer must be 29 characters long");
-        }
-    }
-
     /** The shape of backend-seed.json. */
     static class Seed {
         String version = "1.0";

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dc.acitity.Frmfalvyz;
 import com.dc.acitity.Frmfalvyzadd;
@@ -119,10 +118,6 @@ public class ActionsAidTest extends AppTestBase {
     static Intent tapRow(Activity a, ListView lv, int i) {
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
         return nextStarted(a);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     JsonArray data(String cmd) throws Exception {

@@ -3,6 +3,8 @@ package com.dc;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dc.acitity.Frmaskeach;
 import com.dc.ent.lawuser;
@@ -73,6 +75,10 @@ public abstract class AppTestBase {
         Intent[] got = new Intent[1];
         waitUntil(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
         return got[0];
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected static String post(String... namesAndValues) throws Exception {
