@@ -23,6 +23,7 @@ import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -182,6 +184,18 @@ public class ActionsAidTest extends AppTestBase {
         assertEquals(1, acts.size());
         assertEquals(2, acts.get(0).getAsJsonObject().get("pcount").getAsInt());
         assertEquals("参与人数：2人", row(list(Robolectric.buildActivity(Frmjtweiquan.class).setup().get()), 0)[1]);
+
+        sq = Robolectric.buildActivity(Frmjtwqsq.class, join).setup().get();
+        pick(sq, picture("c.jpg"));
+        ((EditText) sq.findViewById(R.id.uiedit1)).setText("王五");
+        ((EditText) sq.findViewById(R.id.uiedit4)).setText("13900000003");
+        HttpServer err = errorPages();
+        try {
+            assertEquals("失败", submit(sq));
+            assertFalse(sq.isFinishing());
+        } finally {
+            err.stop(0);
+        }
     }
 
     @Test
@@ -239,6 +253,28 @@ public class ActionsAidTest extends AppTestBase {
         assertEquals("不能重复支持", submit402(info));
         lv = list(Robolectric.buildActivity(Frmfalvyz.class).setup().get());
         assertEquals("支持人数：1人", row(lv, 0)[1]);
+
+        HttpServer err = errorPages();
+        try {
+            assertEquals("网络失败", submit402(info));
+        } finally {
+            err.stop(0);
+        }
+    }
+
+    /** Stops the backend; an HTTP server that answers every request with an HTML page takes its place. */
+    HttpServer errorPages() throws Exception {
+        backend.stop();
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            byte[] page = "<html><body>Service unavailable</body></html>".getBytes();
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        s.start();
+        System.setProperty("http.proxyPort", "" + s.getAddress().getPort());
+        return s;
     }
 
     static String submit402(Activity info) {
@@ -272,7 +308,11 @@ public class ActionsAidTest extends AppTestBase {
             assertEquals(who, "没有维权对象", submit(f));
             fill(f, "张三", "某公司", "");
             assertEquals(who, "没有手机号", submit(f));
+            fill(f, "张三", "某公司", "13800000001");
+            assertTrue(pic.delete());
+            assertEquals(who, "图片上传失败", submit(f));
             assertFalse(who, f.isFinishing());
+            picture("a.png");
         }
         assertEquals(0, data("203").size());
         assertEquals(0, data("204").size());

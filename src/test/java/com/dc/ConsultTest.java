@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -290,6 +291,16 @@ public class ConsultTest extends AppTestBase {
         chat.findViewById(R.id.uibt).performClick();
         waitUntil(() -> lv.getAdapter().getCount() == 3);
         assertEquals(13, thread(id).get(2).getAsJsonObject().get("idlawuser").getAsLong());
+
+        // A chat whose history came back empty shows the handed-in messages and can answer them.
+        Frmaskeach none = open(Frmaskeach.class, new Intent().setClassName("com.dc.ltbqt", Frmaskeach.class.getName()).putExtra("idfather", 999L));
+        waitUntil(() -> ShadowLog.getLogsForTag("outtt").stream().anyMatch(l -> l.msg.startsWith("207{\"count\":0")));
+        none.addmsg(pushed);
+        ListView lvnone = none.findViewById(R.id.lv);
+        assertEquals(1, lvnone.getAdapter().getCount());
+        ((EditText) none.findViewById(R.id.uiedit)).setText("在吗");
+        none.findViewById(R.id.uibt).performClick();
+        waitUntil(() -> ShadowLog.getLogsForTag("outtt").stream().anyMatch(l -> l.msg.startsWith("504{\"count\":0")));
     }
 
     @Test

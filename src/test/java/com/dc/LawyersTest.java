@@ -204,7 +204,8 @@ public class LawyersTest extends AppTestBase {
         pickCity(c, "浙江省", "宁波市", "鄞州区");
         assertEquals("浙江省-宁波市-鄞州区", text(c.getWindow().getDecorView(), R.id.uitxtr1));
         submit(c, "交通事故赔偿");
-        assertTrue(c.isFinishing());
+        waitUntil(c::isFinishing);
+        assertEquals("提交成功！请再次点击社区律师进入律师界面", ShadowToast.getTextOfLatestToast());
         entuserlog r = stored(u);
         assertEquals("浙江省-宁波市-鄞州区", r.getPaddress());
         assertEquals("交通事故赔偿", r.getPdesc());
@@ -224,11 +225,28 @@ public class LawyersTest extends AppTestBase {
         assertRefused(in);
         pickCity(in, "广东省", "广州市", "天河区");
         submit(in, "合同纠纷");
-        assertTrue(in.isFinishing());
+        waitUntil(in::isFinishing);
         assertEquals("广东省-广州市-天河区", stored(u).getPaddress());
 
         home.findViewById(R.id.uixt5).performClick();
         assertEquals(12L, ((lawuser) lawyerPageOpened(desk).getSerializableExtra("vobj")).getId());
+    }
+
+    /** The backend can't be reached: both request screens say so and stay open with the text. */
+    @Test
+    public void requestsThatFailKeepTheirScreenOpen() throws Exception {
+        login("13800000066");
+        Activity[] screens = {Robolectric.buildActivity(Frmlawcommunity.class).setup().get(),
+                Robolectric.buildActivity(Frminstitution.class).setup().get()};
+        backend.stop();
+        for (Activity a : screens) {
+            ShadowToast.reset();
+            submit(a, "劳动仲裁");
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+            assertEquals("劳动仲裁", ((EditText) a.findViewById(R.id.uiedit1)).getText().toString());
+        }
     }
 
     @Test

@@ -34,14 +34,17 @@ import com.dc.myserver.msgService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -223,20 +226,21 @@ public class LoginTextsMessagesTest extends AppTestBase {
         return Long.parseLong(answer.replaceAll(".*\"data\":(\\d+).*", "$1"));
     }
 
-    msgService startService(long uid) {
+    ServiceController<msgService> startService(long uid) {
         Intent iv = new Intent(RuntimeEnvironment.getApplication(), msgService.class).putExtra("uid", uid);
-        return Robolectric.buildService(msgService.class, iv).create().startCommand(0, 1).get();
+        return Robolectric.buildService(msgService.class, iv).create().startCommand(0, 1);
     }
 
-    /** The service's polling thread, not one of those already running (another test's may still sleep). */
-    static Thread pollingThread(Set<Thread> before) {
+    /** The service's polling threads, not those already running (another test's may still sleep). */
+    static List<Thread> pollingThreads(Set<Thread> before) {
+        List<Thread> found = new ArrayList<>();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (before.contains(t)) continue;
             for (StackTraceElement e : t.getStackTrace()) {
-                if (e.getClassName().startsWith(msgService.class.getName() + "$") && e.getMethodName().equals("run")) return t;
+                if (e.getClassName().startsWith(msgService.class.getName() + "$") && e.getMethodName().equals("run")) found.add(t);
             }
         }
-        return null;
+        return found;
     }
 
     @Test
@@ -255,10 +259,11 @@ public class LoginTextsMessagesTest extends AppTestBase {
 
         Frmmaindesk desk = Robolectric.buildActivity(Frmmaindesk.class).setup().get();
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        msgService s = startService(uid);
+        ServiceController<msgService> s = startService(uid);
         Thread[] t = new Thread[1];
         try {
-            waitUntil(() -> (t[0] = pollingThread(before)) != null);
+            waitUntil(() -> pollingThreads(before).size() == 1);
+            t[0] = pollingThreads(before).get(0);
             Intent chat = nextStarted(desk);
             assertEquals(Frmaskeach.class.getName(), chat.getComponent().getClassName());
             assertEquals(ask, chat.getLongExtra("idfather", 0));
@@ -272,10 +277,14 @@ public class LoginTextsMessagesTest extends AppTestBase {
             assertEquals("each message once", next, ((entzixun) lv.getAdapter().getItem(2)).getId());
             assertEquals(next, xml().GetMaxid());
             assertNull(shadowOf(desk).getNextStartedActivity());
+
+            s.startCommand(0, 2);
+            Thread.sleep(200);
+            assertEquals("one polling thread", 1, pollingThreads(before).size());
         } finally {
-            s.stop = true;
+            s.destroy();
         }
-        t[0].join(8000);
+        t[0].join(1000);
         assertFalse(t[0].isAlive());
     }
 
@@ -284,16 +293,26 @@ public class LoginTextsMessagesTest extends AppTestBase {
         long uid = login(TEL).getId();
         long ask = message(0, uid, 0, "交通事故赔偿");
         long answer = message(ask, 0, 1, "先报警并保留证据");
+        long answer2 = message(ask, 0, 1, "再去医院验伤");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        msgService s = startService(uid);
+        // Started again by the system after the process died: no intent, the stored user's messages.
+        ServiceController<msgService> s = Robolectric.buildService(msgService.class).create();
+        s.get().onStartCommand(null, 0, 1);
         try {
             waitUntil(() -> shadowOf(nm).size() == 1);
             Notification n = shadowOf(nm).getNotification((int) answer);
             Intent opens = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals(Frmmaindesk.class.getName(), opens.getComponent().getClassName());
-            assertEquals(answer, (long) ReflectionHelpers.getField(s, "maxid"));
+            assertEquals(2, ((List<?>) opens.getSerializableExtra("notice")).size());
+            assertEquals(answer2, (long) ReflectionHelpers.getField(s.get(), "maxid"));
+
+            long answer3 = message(ask, 0, 1, "保留好医疗票据");
+            waitUntil(() -> shadowOf(nm).size() == 2);
+            opens = shadowOf(shadowOf(nm).getNotification((int) answer3).contentIntent).getSavedIntent();
+            entzixun shown = (entzixun) ((List<?>) opens.getSerializableExtra("notice")).get(0);
+            assertEquals(answer3, shown.getId());
         } finally {
-            s.stop = true;
+            s.destroy();
         }
     }
 }

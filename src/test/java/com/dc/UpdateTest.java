@@ -33,9 +33,14 @@ public class UpdateTest extends AppTestBase {
     }
 
     @Test
-    public void unreachableUpdateHostShowsFailure() {
-        backend.stop();
+    public void missingFileOrUnreachableUpdateHostShowsFailure() {
         Activity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(update).getNextStartedActivity());
+
+        ShadowToast.reset();
+        backend.stop();
+        update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(update).getNextStartedActivity());
     }

@@ -64,8 +64,8 @@ public class Frmaskeach extends Acitivitybase{
         changeUsize();
         bindEvent();
 
-        // Messages arriving through domsg after this point go to addmsg. madtalk exists only after
-        // do207 has filled the list.
+        // Messages arriving through domsg after this point go to addmsg, which makes madtalk when
+        // do207 has not.
         sFrmaskeach=this;
         Intent iv=getIntent();
         // Defaults to 0 when the extra is absent.
@@ -235,6 +235,11 @@ public class Frmaskeach extends Acitivitybase{
             }
         }
 
+        if (madtalk==null) {
+            mentzixunfirst=ask.get(0);
+            madtalk=new adtalk(this,new ArrayList<entzixun>(),mCsizeChange);
+            lv.setAdapter(madtalk);
+        }
         madtalk.additems(ask);
     }
     void Getmsg() {

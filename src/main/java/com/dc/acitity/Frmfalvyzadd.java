@@ -275,16 +275,17 @@ public class Frmfalvyzadd extends Acitivitybase {
         // 7_10001.jpg.
         String fileto = mentu.getId() + "_" + timg;
         String imgs = "";
+        final ArrayList<myThread> ups = new ArrayList<>();
         for (int i = 0; i < ilen; i++) {
             String fileName = mselected.get(i);
             // The suffix keeps the dot. A path with no dot makes lastIndexOf return -1, and
             // substring then throws StringIndexOutOfBoundsException.
             String suffix = fileName.substring(fileName.lastIndexOf("."));
-            // Uploads start in parallel and are never awaited. The upImgBack callback is empty, so
-            // the record is submitted no matter how the uploads end. The names in pimgs are fixed
-            // before any upload finishes.
+            // Uploads start in parallel; the record is submitted once all of them have succeeded.
+            // The names in pimgs are fixed before any upload finishes.
             myThread p = new myThread(fileName, fileto + i + suffix);
             p.start();
+            ups.add(p);
             // Names are joined with commas, with no trailing comma.
             imgs += fileto + i + suffix;
             if (i < ilen - 1) {
@@ -294,17 +295,42 @@ public class Frmfalvyzadd extends Acitivitybase {
         mPublishInfo.setPimgs(imgs);
 
         Gson gs = new Gson();
-        String jdadta = gs.toJson(mPublishInfo);
-        ArrayList<String> strparms = new ArrayList<>();
+        final String jdadta = gs.toJson(mPublishInfo);
+        final ArrayList<String> strparms = new ArrayList<>();
         strparms.add("cmd");
         strparms.add("jdata");
-        Webapi mWebapi = Webapi.getInstance(strparms);
-        mWebapi.doLinkWeb(mchange, "502", jdadta);
+        new Thread() {
+            @Override
+            public void run() {
+                boolean bok = true;
+                for (myThread up : ups) {
+                    try {
+                        up.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    bok = bok && up.msuccess == 1;
+                }
+                final boolean bsend = bok;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bsend) {
+                            Webapi mWebapi = Webapi.getInstance(strparms);
+                            mWebapi.doLinkWeb(mchange, "502", jdadta);
+                        } else {
+                            UitlUI.showShortMessage(Frmfalvyzadd.this, "图片上传失败");
+                        }
+                    }
+                });
+            }
+        }.start();
     }
 
     class myThread extends Thread {
         String mfile = "";
         String mfileto = "";
+        int msuccess = 0;
 
         public myThread(String f, String to) {
             mfile = f;
@@ -318,7 +344,7 @@ public class Frmfalvyzadd extends Acitivitybase {
             upfiles_ypyup.doupload(new upfiles_ypy.imgresult() {
                 @Override
                 public void upImgBack(int success, String img) {
-
+                    msuccess = success;
                 }
             });
         }
@@ -356,9 +382,14 @@ public class Frmfalvyzadd extends Acitivitybase {
 
     void handleSubmitResponse(String result) {
         JsonParser parser = new JsonParser();
-        JsonObject js = parser.parse(result).getAsJsonObject();
-        int ilen = js.get("count").getAsInt();
-        // Only a count of exactly 1 is success. The form stays open otherwise, so the user can
+        int ilen;
+        try {
+            JsonObject js = parser.parse(result).getAsJsonObject();
+            ilen = js.get("count").getAsInt();
+        } catch (RuntimeException e) {
+            ilen = 0;
+        }
+        // Only a count of exactly 1 is success; a reply that is not JSON with a count is 0. The form stays open otherwise, so the user can
         // submit again.
         if (ilen == 1) {
             UitlUI.showShortMessage(this, "成功提交");

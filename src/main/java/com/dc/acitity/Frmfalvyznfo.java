@@ -139,11 +139,11 @@ public class Frmfalvyznfo extends Acitivitybase {
         ut4.setText("支持人数：" + ic + "人");
         ut6.setText("报名启止日期：" + dateSt+"到"+dateend);
 
-        // An empty pimgs still splits into one "" element, so one view is added that points at the
-        // bare folder URL.
+        // An empty pimgs still splits into one "" element, which gets no view.
         String[] fileimgs = (mentfalvyz.getPimgs()).split(",");
         int ilen = fileimgs.length;
         for (int i = 0; i < ilen; i++) {
+            if (fileimgs[i].isEmpty()) continue;
             String fileimg ="http://files.example/gltb/jtwq/"+fileimgs[i];
 
             // Each thumbnail is a square of 8*mar with a 2*mar top and left gap. The Picasso
@@ -195,10 +195,17 @@ public class Frmfalvyznfo extends Acitivitybase {
         }
     };
     void handleSupportResult(String result) {
-        JsonObject js = new JsonParser().parse(result).getAsJsonObject();
-        // The server reports a count above 0 for a new support and 0 when this user has already
-        // supported.
-        int ilen=js.get("count").getAsInt();
+        int ilen;
+        try {
+            JsonObject js = new JsonParser().parse(result).getAsJsonObject();
+            // The server reports a count above 0 for a new support and 0 when this user has already
+            // supported.
+            ilen=js.get("count").getAsInt();
+        } catch (RuntimeException e) {
+            // A reply that is not JSON with an integer count is shown as a failure.
+            UitlUI.showShortMessage(Frmfalvyznfo.this, "网络失败");
+            return;
+        }
         if(ilen>0){
             UitlUI.showShortMessage(Frmfalvyznfo.this, "成功支持");
         }

@@ -21,6 +21,7 @@ import com.dc.http.Webapi;
 import com.dc.ltbqt.R;
 import com.dc.size.CDefine;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.lljjcoder.citypickerview.widget.CityPicker;
 
 import java.util.ArrayList;
@@ -128,11 +129,9 @@ public class Frminstitution extends Acitivitybase {
               return;
               }
             mobj.setPdesc(pconetnt);
-            // Sendask only starts the request. The toast and finish run right away without waiting
-            // for the reply, and mchange later reports only a short or empty reply.
+            // Sendask only starts the request. mchange reports the reply and closes the screen
+            // once the server has stored the request.
             Sendask();
-              UitlUI.showShortMessage(mc,"提交成功！请再次点击社区律师进入律师界面");
-            finish();
           }
         }
     };
@@ -219,9 +218,18 @@ public class Frminstitution extends Acitivitybase {
             if (icmd < 1)
                 return;
             String strRet = o.toString();
-            // A reply of 3 or more characters counts as success and needs no further UI action.
+            // A reply of 3 or more characters is read; a count above 0 means the request is stored.
             if (strRet != null && strRet.length() >= 3) {
-
+                try {
+                    if (new JsonParser().parse(strRet).getAsJsonObject().get("count").getAsInt() > 0) {
+                        UitlUI.showShortMessage(mc, "提交成功！请再次点击社区律师进入律师界面");
+                        finish();
+                        return;
+                    }
+                } catch (RuntimeException e) {
+                    Log.w("outtt", e);
+                }
+                UitlUI.showShortMessage(mc, "提交失败");
             } else {
                 UitlUI.showShortMessage(Frminstitution.this, "网络失败");
             }

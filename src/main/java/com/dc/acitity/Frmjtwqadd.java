@@ -297,34 +297,63 @@ public class Frmjtwqadd extends Acitivitybase {
 		long timg = System.currentTimeMillis();
 		String fileto = mentu.getId()+"_"+timg;
 		String imgs="";
+		final List<myThread> ups = new ArrayList<myThread>();
 		for(int i=0;i<ilen;i++)
 		{
 		String fileName=mselected.get(i);
 		// The suffix includes the dot and is taken from the last "." in the path.
 		String suffix = fileName.substring(fileName.lastIndexOf("."));	
 		// Each file uploads on its own thread under the name stored in pimgs.
-		new myThread(fileName,fileto+ i+suffix).start();
+		myThread up = new myThread(fileName,fileto+ i+suffix);
+		up.start();
+		ups.add(up);
 		imgs+=fileto+ i+suffix;
 		if(i<ilen-1)
 			imgs+=",";
 		}
 		mEntity.setPimgs(imgs);
-		String jdadta = new Gson().toJson(mEntity);
+		final String jdadta = new Gson().toJson(mEntity);
 		
 		// 构建请求Web端数据
-		List<String> strparms = new ArrayList<String>();
+		final List<String> strparms = new ArrayList<String>();
 		strparms.add("cmd");
 		strparms.add("jdata");
-		// Command "501" here is matched by the 501 case in lateUiChange.
-		Webapi.getInstance(strparms).doLinkWeb(mchange, "501", jdadta);
+		// Command "501" here is matched by the 501 case in lateUiChange. It goes out once every
+		// upload has ended, and only when the store took each file.
+		new Thread() {
+			@Override
+			public void run() {
+				boolean bok = true;
+				for (myThread up : ups) {
+					try {
+						up.join();
+					} catch (InterruptedException e) {
+						return;
+					}
+					bok = bok && up.msuccess == 1;
+				}
+				final boolean bsend = bok;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (bsend) {
+							Webapi.getInstance(strparms).doLinkWeb(mchange, "501", jdadta);
+						} else {
+							UitlUI.showShortMessage(Frmjtwqadd.this, "图片上传失败");
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	/**
-	 * Uploads one local file to gltb/jtwq/ under the given name; the result callback does nothing.
+	 * Uploads one local file to gltb/jtwq/ under the given name; the result is kept in msuccess.
 	 */
 	class myThread extends Thread {
 		String mfile="";
 		String mfileto ="";
+		int msuccess = 0;
 		public myThread(String f,String to){
 			mfile = f;
 			mfileto=to;
@@ -337,6 +366,7 @@ public class Frmjtwqadd extends Acitivitybase {
 			upfiles_ypyup.doupload(new upfiles_ypy.imgresult() {
 				@Override
 				public void upImgBack(int success, String url) {
+					msuccess = success;
 				}
 			});
 		}
@@ -380,11 +410,17 @@ public class Frmjtwqadd extends Acitivitybase {
 	};
 	
 	/**
-	 * Expects a JSON object with an integer "count"; exactly 1 means stored and closes the form.
+	 * Expects a JSON object with an integer "count", else counts 0; exactly 1 means stored and
+	 * closes the form.
 	 */
 	void handleSubmitResult(String result) {
-		JsonObject jb = new JsonParser().parse(result).getAsJsonObject();
-		int icount = jb.get("count").getAsInt();
+		int icount;
+		try {
+			JsonObject jb = new JsonParser().parse(result).getAsJsonObject();
+			icount = jb.get("count").getAsInt();
+		} catch (RuntimeException e) {
+			icount = 0;
+		}
 		if (icount == 1){
 			UitlUI.showShortMessage(Frmjtwqadd.this, "成功提交");
 			finish();

@@ -62,6 +62,8 @@ public class Frmjtwqinfo extends Acitivitybase {
 		int ilen = fileimgs.length;
 		for(int i=0;i<ilen;i++)
 		{		
+		// An empty list splits into one "" name, which gets no view.
+		if (fileimgs[i].isEmpty()) continue;
 		String fileimg = "http://img.example/gltb/jtwq/"+fileimgs[i];
 		
 		ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(mar*8, mar*8);

@@ -334,7 +334,7 @@ public class Frmjtwqsq extends Acitivitybase {
     ProgressDialog mProgressDialog;
     /**
      * Reads the fields, validates them, starts one upload per image, then sends the JSON with the
-     * comma-joined upload names.
+     * comma-joined upload names once every upload has succeeded.
      */
     void saveobj()
     {
@@ -353,6 +353,7 @@ public class Frmjtwqsq extends Acitivitybase {
         // "42_1234560.jpg", "42_1234561.png", and so on.
         String fileto=mentu.getId()+"_"+timg;
         String imgs="";
+        final List<myThread> ups=new ArrayList<>();
 
         for (int i=0;i<ilen;i++)
         {
@@ -360,9 +361,10 @@ public class Frmjtwqsq extends Acitivitybase {
             // The suffix keeps the dot. A path with no "." gives lastIndexOf -1, and substring(-1)
             // throws.
             String suffix=fileName.substring(fileName.lastIndexOf("."));
-            // Uploads are not joined. The submit call at the end of this method is made while they
-            // may still be running.
-            new myThread(fileName,fileto+i+suffix).start();
+            // The submit call at the end of this method waits for each of these uploads.
+            myThread up=new myThread(fileName,fileto+i+suffix);
+            up.start();
+            ups.add(up);
 
             imgs+=fileto+i+suffix;
             // A comma goes between names only, never after the last one.
@@ -372,21 +374,46 @@ public class Frmjtwqsq extends Acitivitybase {
             }
         }
         mTaskEntity.setPimgs(imgs);
-        String jdadta=new Gson().toJson(mTaskEntity);
+        final String jdadta=new Gson().toJson(mTaskEntity);
 
-        List<String> strparms=new ArrayList<>() ;
+        final List<String> strparms=new ArrayList<>() ;
         strparms.add("cmd");
         strparms.add("jdata");
-        Webapi.getInstance(strparms).doLinkWeb(mchange,"501",jdadta);
+        // 501 goes out once every upload has ended, and only when the store took each file.
+        new Thread() {
+            @Override
+            public void run() {
+                boolean bok = true;
+                for (myThread up : ups) {
+                    try {
+                        up.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    bok = bok && up.msuccess == 1;
+                }
+                final boolean bsend = bok;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bsend) {
+                            Webapi.getInstance(strparms).doLinkWeb(mchange, "501", jdadta);
+                        } else {
+                            UitlUI.showShortMessage(Frmjtwqsq.this, "图片上传失败");
+                        }
+                    }
+                });
+            }
+        }.start();
     }
 
     /**
-     * Uploads one file into "gltb/jtwq/" under the given name. The upload result callback is left
-     * empty.
+     * Uploads one file into "gltb/jtwq/" under the given name and keeps the result in msuccess.
      */
     class myThread extends Thread{
         String mfile="";
         String mfileto="";
+        int msuccess=0;
 
         public myThread(String f, String to) {
             mfile = f;
@@ -401,6 +428,7 @@ public class Frmjtwqsq extends Acitivitybase {
             upfiles_ypyup.doupload(new upfiles_ypy.imgresult(){
                                        @Override
                                        public void upImgBack(int success, String url) {
+                                           msuccess=success;
                                        }
                                    }
             );
@@ -450,13 +478,16 @@ public class Frmjtwqsq extends Acitivitybase {
      */
     void handleSubmitResult(String result)
     {
-        // The reply must be a JSON object with an integer "count". If "count" is missing, get()
-        // returns null and getAsInt() throws. Only a count of exactly 1 counts as success and
-        // closes the screen.
+        // The reply must be a JSON object with an integer "count"; any other reply counts as 0.
+        // Only a count of exactly 1 counts as success and closes the screen.
         JsonParser parser = new JsonParser();
-        JsonObject retobj = parser.parse(result).getAsJsonObject();
         int k;
-        k = retobj.get("count").getAsInt();
+        try {
+            JsonObject retobj = parser.parse(result).getAsJsonObject();
+            k = retobj.get("count").getAsInt();
+        } catch (RuntimeException e) {
+            k = 0;
+        }
         if(k == 1)
         {
             UitlUI.showShortMessage(this,"成功提交");

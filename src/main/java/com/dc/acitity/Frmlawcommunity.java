@@ -21,6 +21,7 @@ import com.dc.ltbqt.GPSActivity;
 import com.dc.ltbqt.R;
 import com.dc.size.CDefine;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.lljjcoder.citypickerview.widget.CityPicker;
 
 import java.util.ArrayList;
@@ -174,11 +175,8 @@ public class Frmlawcommunity extends Acitivitybase {
                     return;
                 }
                 mobj.setPdesc(pconetnt);
+                // The success text and finish() wait for the reply, in mchange.
                 Sendask();
-                // The success text and finish() follow the send call directly. The reply is not
-                // inspected first.
-                UitlUI.showShortMessage(mc, "提交成功！请再次点击社区律师进入律师界面");
-                finish();
             }
 
         }
@@ -270,8 +268,8 @@ public class Frmlawcommunity extends Acitivitybase {
         @Override
         public void lateUiChange(Object result, int icmd) {
             Log.w("outtt", icmd+ result.toString());
-            // Commands below 1 are ignored. Only replies shorter than 3 characters produce a
-            // message.
+            // Commands below 1 are ignored. Replies shorter than 3 characters are a network
+            // failure; a count above 0 means the request is stored.
             if (icmd < 1) {
                 return;
             }
@@ -280,6 +278,16 @@ public class Frmlawcommunity extends Acitivitybase {
                 UitlUI.showShortMessage(Frmlawcommunity.this, "网络失败");
                 return;
             }
+            try {
+                if (new JsonParser().parse(strRet).getAsJsonObject().get("count").getAsInt() > 0) {
+                    UitlUI.showShortMessage(mc, "提交成功！请再次点击社区律师进入律师界面");
+                    finish();
+                    return;
+                }
+            } catch (RuntimeException e) {
+                Log.w("outtt", e);
+            }
+            UitlUI.showShortMessage(mc, "提交失败");
 
         }
     };

@@ -240,6 +240,8 @@ public class Frmlogin extends Acitivitybase {
 				}
 			}, 1000);
 
+		} else {
+			UitlUI.showShortMessage(this, "登录失败");
 		}
 
 	}

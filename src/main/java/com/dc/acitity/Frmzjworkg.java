@@ -163,7 +163,7 @@ public class Frmzjworkg extends Acitivitybase {
 
             uinum1.setText(mlawuser.getPsumserv() +"人");
             uinum2.setText(mlawuser.getPmonthgood()+"人");
-            uinum3.setText(mlawuser.getPmonthgood() +"人");
+            uinum3.setText(mlawuser.getPservmonth() +"人");
 
             uiselp2.setText("¥" + mlawuser.getPttelzx() + "/人");
             uiselp3.setText("¥" + mlawuser.getPgufen() + "/人");

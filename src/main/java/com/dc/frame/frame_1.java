@@ -253,10 +253,15 @@ public class frame_1 extends framebase{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Any touch stops the automatic rotation. Only a swipe through showNextView or
-                // showPreviousView schedules mrauable to restart it.
+                // Any touch stops the automatic rotation. mrauable restarts it 5000 ms after the
+                // last touch or swipe.
                 uivfilpper.stopFlipping();
                 uivfilpper.setAutoStart(false);
+                if (null == mHandler) {
+                    mHandler = new Handler();
+                }
+                mHandler.removeCallbacks(mrauable);
+                mHandler.postDelayed(mrauable, 5000);
 
                 return mGestureDetector.onTouchEvent(event);
             }
@@ -319,14 +324,14 @@ public class frame_1 extends framebase{
                 Log.e("MyGestureListener", e1.getX() + "onScroll" + e2.getX());
                 mtimenow=System.currentTimeMillis();
                 // Only one switch happens per second of dragging, because of the check on mtimenow
-                // above. A start x greater than the end x minus 10 shows the next image: 200 to
-                // 150 gives 200 > 140. Otherwise the finger moved right by at least 10 px and the
-                // previous image is shown.
-                if (e1.getX() > e2.getX() - 10f) {
+                // above. A drag more than 10 px to the left shows the next image: 200 to 150 gives
+                // 200 > 160. A drag more than 10 px to the right shows the previous one; shorter
+                // or vertical drags flip nothing.
+                if (e1.getX() > e2.getX() + 10f) {
 
                     showNextView();
 
-                } else if (e2.getX() > e1.getX() - 10f) {
+                } else if (e2.getX() > e1.getX() + 10f) {
                     showPreviousView();
                 }
             }

@@ -143,10 +143,15 @@ public class frame_2 extends framebase {
         uivfilpper.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Any touch stops the automatic flipping. It restarts only through mrauable,
-                // posted after a manual flip.
+                // Any touch stops the automatic flipping. mrauable restarts it 5000 ms after the
+                // last touch or manual flip.
                 uivfilpper.stopFlipping();
                 uivfilpper.setAutoStart(false);
+                if (null == mHandler) {
+                    mHandler = new Handler();
+                }
+                mHandler.removeCallbacks(mrauable);
+                mHandler.postDelayed(mrauable, 5000);
                 return mGestureDetector.onTouchEvent(event);
             }
         });
@@ -307,13 +312,11 @@ public class frame_2 extends framebase {
             if (System.currentTimeMillis() - mtimenow > 1000) {
                 Log.e("MyGestureListener", e1.getX() + "onScroll" + e2.getX());
                 mtimenow = System.currentTimeMillis();
-                // A drag to the left, or one ending less than 10 px to the right of its start,
-                // shows the next image. For example, 200 to 205 gives 200 > 195. Only a drag right
-                // of more than 10 px reaches the previous branch: 200 to 215 fails the first test
-                // and passes 215 > 190.
-                if (e1.getX() > e2.getX() - 10) {
+                // A drag more than 10 px to the left shows the next image, one more than 10 px to
+                // the right the previous one; shorter or vertical drags flip nothing.
+                if (e1.getX() > e2.getX() + 10) {
                     showNextView();
-                } else if (e2.getX() > e1.getX() - 10) {
+                } else if (e2.getX() > e1.getX() + 10) {
                     showPreviousView();
                 }
             }

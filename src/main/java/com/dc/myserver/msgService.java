@@ -33,9 +33,10 @@ import java.util.List;
 public class msgService extends Service {
     public msgService() {
     }
-    public Boolean stop = false;
+    public volatile Boolean stop = false;
     long idlay = 0;
-    long maxid = 0;
+    volatile long maxid = 0;
+    Thread mpoll = null;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -44,14 +45,23 @@ public class msgService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         maxid = Sharexml.getInstance(getApplicationContext()).GetMaxid();
-        idlay = intent.getLongExtra("uid", 0);
+        if (intent != null) {
+            idlay = intent.getLongExtra("uid", 0);
+        } else if (Sharexml.getInstance(getApplicationContext()).Getuser() != null) {
+            // A sticky restart brings no intent: poll for the stored user.
+            idlay = Sharexml.getInstance(getApplicationContext()).Getuser().getId();
+        }
         Log.w("sserver", "faefinin"+idlay);
         if(idlay<1)
         {
             Log.w("sserver", "faefno");
             return super.onStartCommand(intent, flags, startId);
         }
-        new Thread(new Runnable() {
+        // One polling thread at a time; it reads idlay and maxid afresh on every round.
+        if (mpoll != null && mpoll.isAlive()) {
+            return super.onStartCommand(intent, flags, startId);
+        }
+        mpoll = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (!stop)
@@ -65,7 +75,8 @@ public class msgService extends Service {
                     }
                 }
             }
-        }).start();
+        });
+        mpoll.start();
         return super.onStartCommand(intent, flags, startId);
     }
     void sendbro(List<entzixun> objs)
@@ -115,7 +126,7 @@ public class msgService extends Service {
     }
     void sendNotice(List<entzixun> objs)
     {
-        if(objs.size()==1) {
+        if(objs.size()>0) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             Intent intent2 = new Intent(getApplicationContext(), Frmmaindesk.class);
             intent2.putExtra("int_data", 100);
@@ -123,9 +134,9 @@ public class msgService extends Service {
             PendingIntent pendingIntent =
                     PendingIntent.getActivity(
                             getApplicationContext(),
-                            0,
+                            (int) objs.get(0).getId(),
                             intent2,
-                            0
+                            PendingIntent.FLAG_UPDATE_CURRENT
                     );
             Notification notify = new android.support.v4.app.NotificationCompat.Builder(getApplicationContext())
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -134,13 +145,17 @@ public class msgService extends Service {
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(objs.get(0).getPdesc()))
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true)
-                    .setNumber(1)
+                    .setNumber(objs.size())
                     .build();
             manager.notify((int) objs.get(0).getId(), notify);
         }
     }
     @Override
     public void onDestroy() {
+        stop = true;
+        if (mpoll != null) {
+            mpoll.interrupt();
+        }
     }
     void getmsg()
     {

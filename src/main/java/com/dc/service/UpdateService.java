@@ -34,7 +34,7 @@ public class UpdateService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (null == response.body()) {
+                if (null == response.body() || !response.isSuccessful()) {
                     callback.onFailure();
                     return;
                 }
@@ -52,8 +52,11 @@ public class UpdateService {
                     while ((length = inputStream.read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, length);
                         sum += length;
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        callback.onProgress(progress);
+                        // Without a content length (-1) no share can be reported.
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            callback.onProgress(progress);
+                        }
                     }
                     fileOutputStream.flush();
 
