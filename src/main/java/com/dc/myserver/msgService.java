@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.dc.acitity.Frmmaindesk;
 import com.dc.ent.entzixun;
+import com.dc.ent.lawuser;
 import com.dc.globle.Sharexml;
 import com.dc.http.IuiChange;
 import com.dc.http.Webapi;
@@ -47,9 +48,12 @@ public class msgService extends Service {
         maxid = Sharexml.getInstance(getApplicationContext()).GetMaxid();
         if (intent != null) {
             idlay = intent.getLongExtra("uid", 0);
-        } else if (Sharexml.getInstance(getApplicationContext()).Getuser() != null) {
+        } else {
             // A sticky restart brings no intent: poll for the stored user.
-            idlay = Sharexml.getInstance(getApplicationContext()).Getuser().getId();
+            lawuser u = Sharexml.getInstance(getApplicationContext()).Getuser();
+            if (u != null) {
+                idlay = u.getId();
+            }
         }
         Log.w("sserver", "faefinin"+idlay);
         if(idlay<1)
