@@ -132,12 +132,12 @@ public class Frmaskpt extends Acitivitybase {
         mCsizeChange.ChangeH(uirlaytop, 4);
         mCsizeChange.ChangeWH(uiimgback, 4, 4);
         uiimgback.setPadding(mar, mar, mar, mar);
-        Drawleft(mar, uitxtr1);
-        Drawleft(mar, uitxtr2);
-        Drawleft(mar, uitxtr3);
-        Drawleft(mar, uitxtr4);
-        Drawleft(mar, uitxtr6);
-        Drawleft(mar, uitxtr7);
+        Drawright(mar, uitxtr1);
+        Drawright(mar, uitxtr2);
+        Drawright(mar, uitxtr3);
+        Drawright(mar, uitxtr4);
+        Drawright(mar, uitxtr6);
+        Drawright(mar, uitxtr7);
         Drawcheck((int) (1.5f * mar), uich5);
         uitxtr4.setTag(1);
     }
@@ -156,7 +156,7 @@ public class Frmaskpt extends Acitivitybase {
         }
     }
 
-    void Drawleft(int isize, TextView bt) {
+    void Drawright(int isize, TextView bt) {
         Drawable drawable4 = getResources().getDrawable(R.drawable.exlvright);
         drawable4.setBounds(0, 0, isize / 2, isize);
         bt.setCompoundDrawablePadding(mar);
@@ -262,14 +262,14 @@ public class Frmaskpt extends Acitivitybase {
                 if (UItlcheck.bdoubleCheck(1000)) {
                     return;
                 }
-                String pconetnt = uiedit1.getText().toString();
-                if (pconetnt.length() < 5) {
+                String pcontent = uiedit1.getText().toString();
+                if (pcontent.length() < 5) {
                     UitlUI.showShortMessage(mc, "内容必须5个字上");
                     return;
                 }
                 int ipay = UitlTran.str2int(uitxtr3.getTag().toString(), 0);
                 mobj.setPrice(ipay);
-                mobj.setPdesc(pconetnt);
+                mobj.setPdesc(pcontent);
                 if (ipay < 1) {
                     mobj.setPayok(1);
                 } else {

@@ -40,7 +40,7 @@ public class Frmaskptpuls extends Acitivitybase {
     RelativeLayout uirlaytop,uirlay1,uirlay2,uirlay3,uirlay4,uirlay6,uirlay7;
     TextView uitxtr2,uitxtr3,uitxtr4,uitxtr6,uitxtr7,uitxtr1,uich5,uitxtl3;
     Button  uibtok;
-long midzxfather=0;
+long midlaw=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,9 +55,9 @@ long midzxfather=0;
 
         Intent it2=this.getIntent();
 
-        midzxfather=it2.getLongExtra("idlaw",0L);
+        midlaw=it2.getLongExtra("idlaw",0L);
 
-        mobj.setIdlawuser(midzxfather);
+        mobj.setIdlawuser(midlaw);
     }
 
     @Override
@@ -136,12 +136,12 @@ uitxtdesc=(TextView)findViewById(R.id.uitxtdesc);
         mCsizeChange.ChangeWH(uiimgback,4.0f,4.0f);
 
         uiimgback.setPadding(mar,mar,mar,mar);
-        Drawleft(mar,uitxtr1);
-        Drawleft(mar,uitxtr2);
-        Drawleft(mar,uitxtr3);
-        Drawleft(mar,uitxtr4);
-        Drawleft(mar,uitxtr6);
-        Drawleft(mar,uitxtr7);
+        Drawright(mar,uitxtr1);
+        Drawright(mar,uitxtr2);
+        Drawright(mar,uitxtr3);
+        Drawright(mar,uitxtr4);
+        Drawright(mar,uitxtr6);
+        Drawright(mar,uitxtr7);
 
         Drawcheck((int)(mar*1.5f),uich5);
         uitxtr4.setTag(1);
@@ -162,7 +162,7 @@ uitxtdesc=(TextView)findViewById(R.id.uitxtdesc);
             bt.setCompoundDrawables(drawable,null, null,null);
         }
     }
-    void Drawleft(int isize,TextView bt){
+    void Drawright(int isize,TextView bt){
         Drawable drawable =  getResources().getDrawable(R.drawable.exlvright);
         drawable.setBounds(0, 0, isize/2, isize );
         bt.setCompoundDrawablePadding(mar);
@@ -261,15 +261,15 @@ uitxtdesc=(TextView)findViewById(R.id.uitxtdesc);
                 {
                     return;
                 }
-                String pconetnt=uiedit1.getText().toString();
-                if(pconetnt.length()<5)
+                String pcontent=uiedit1.getText().toString();
+                if(pcontent.length()<5)
                 {
                     UitlUI.showShortMessage(mc,"内容必须5个字上");
                     return;
                 }
                 int ipay=UitlTran.str2int(uitxtr3.getTag().toString(),0);
                 mobj.setPrice(ipay);
-                mobj.setPdesc(pconetnt);
+                mobj.setPdesc(pcontent);
                 if(ipay<1) {
                     mobj.setPayok(1);
                 }

@@ -64,9 +64,9 @@ public class Frmfalvyzadd extends Acitivitybase {
                 // Only thumbnails carry a tag. The back and add ImageViews have none, so they fall
                 // through to the checks below.
                 if (v.getTag() != null) {
-                    String iv = v.getTag().toString();
+                    String path = v.getTag().toString();
                     mFlowLayout.removeView(v);
-                    mselected.remove(iv);
+                    mselected.remove(path);
                     return;
                 }
             }
@@ -295,7 +295,7 @@ public class Frmfalvyzadd extends Acitivitybase {
         mPublishInfo.setPimgs(imgs);
 
         Gson gs = new Gson();
-        final String jdadta = gs.toJson(mPublishInfo);
+        final String jdata = gs.toJson(mPublishInfo);
         final ArrayList<String> strparms = new ArrayList<>();
         strparms.add("cmd");
         strparms.add("jdata");
@@ -317,7 +317,7 @@ public class Frmfalvyzadd extends Acitivitybase {
                     public void run() {
                         if (bsend) {
                             Webapi mWebapi = Webapi.getInstance(strparms);
-                            mWebapi.doLinkWeb(mchange, "502", jdadta);
+                            mWebapi.doLinkWeb(mchange, "502", jdata);
                         } else {
                             UitlUI.showShortMessage(Frmfalvyzadd.this, "图片上传失败");
                         }

@@ -75,7 +75,7 @@ public class Frminstitution extends Acitivitybase {
         uiimgback.setPadding(mar, mar, mar, mar);
         // The arrow is drawn on the right of the address row, not through Drawcheck's left-side
         // check marks.
-        Drawleft(mar,uitxtr1);
+        Drawright(mar,uitxtr1);
 
     }
 
@@ -92,7 +92,7 @@ public class Frminstitution extends Acitivitybase {
             bt.setCompoundDrawables(drawable4, null, null, null);
         }
     }
-    void Drawleft(int isize, TextView bt) {
+    void Drawright(int isize, TextView bt) {
 
             Drawable drawable4 = getResources().getDrawable(R.drawable.exlvright);
             // The arrow is half as wide as it is tall: for mar = 10 the bounds are 5 × 10 px.
@@ -122,13 +122,13 @@ public class Frminstitution extends Acitivitybase {
               // Repeated taps within 1000 ms are dropped so the request is not sent twice.
               if (UItlcheck.bdoubleCheck(1000))
                   return;
-              String pconetnt=uiedit1.getText().toString();
+              String pcontent=uiedit1.getText().toString();
               // Text under two characters is rejected and the screen stays open.
-              if(pconetnt.length()<2){
+              if(pcontent.length()<2){
                   UitlUI.showShortMessage(mc,"内容必须两个字以上");
               return;
               }
-            mobj.setPdesc(pconetnt);
+            mobj.setPdesc(pcontent);
             // Sendask only starts the request. mchange reports the reply and closes the screen
             // once the server has stored the request.
             Sendask();

@@ -161,9 +161,9 @@ public class Frmjtwqadd extends Acitivitybase {
 			if(v instanceof ImageView&&v.getTag()!=null)
 			{
 				// 点击已选图片即移除
-				final String iv=v.getTag().toString();
+				final String path=v.getTag().toString();
 				mFlowLayout.removeView(v);
-				mselected.remove(iv);
+				mselected.remove(path);
 			}
 			else
 				{
@@ -312,7 +312,7 @@ public class Frmjtwqadd extends Acitivitybase {
 			imgs+=",";
 		}
 		mEntity.setPimgs(imgs);
-		final String jdadta = new Gson().toJson(mEntity);
+		final String jdata = new Gson().toJson(mEntity);
 		
 		// 构建请求Web端数据
 		final List<String> strparms = new ArrayList<String>();
@@ -337,7 +337,7 @@ public class Frmjtwqadd extends Acitivitybase {
 					@Override
 					public void run() {
 						if (bsend) {
-							Webapi.getInstance(strparms).doLinkWeb(mchange, "501", jdadta);
+							Webapi.getInstance(strparms).doLinkWeb(mchange, "501", jdata);
 						} else {
 							UitlUI.showShortMessage(Frmjtwqadd.this, "图片上传失败");
 						}

@@ -178,9 +178,9 @@ public class Frmjtwqsq extends Acitivitybase {
             if(view instanceof ImageView && view.getTag()!=null)
             {
                 //需要删除的
-                String iv=view.getTag().toString();
+                String path=view.getTag().toString();
                 mFlowLayout.removeView(view);
-                mselected.remove(iv);
+                mselected.remove(path);
                 return;
             }
 
@@ -374,7 +374,7 @@ public class Frmjtwqsq extends Acitivitybase {
             }
         }
         mTaskEntity.setPimgs(imgs);
-        final String jdadta=new Gson().toJson(mTaskEntity);
+        final String jdata=new Gson().toJson(mTaskEntity);
 
         final List<String> strparms=new ArrayList<>() ;
         strparms.add("cmd");
@@ -397,7 +397,7 @@ public class Frmjtwqsq extends Acitivitybase {
                     @Override
                     public void run() {
                         if (bsend) {
-                            Webapi.getInstance(strparms).doLinkWeb(mchange, "501", jdadta);
+                            Webapi.getInstance(strparms).doLinkWeb(mchange, "501", jdata);
                         } else {
                             UitlUI.showShortMessage(Frmjtwqsq.this, "图片上传失败");
                         }

@@ -106,7 +106,7 @@ public class Frmlawcommunity extends Acitivitybase {
 
         uiimgback.setPadding(mar, mar, mar, mar);
 
-        Drawleft(mar, uitxtr1);
+        Drawright(mar, uitxtr1);
     }
 
     /**
@@ -137,7 +137,7 @@ public class Frmlawcommunity extends Acitivitybase {
      * @param isize
      * @param bt
      */
-    void Drawleft(int isize,TextView bt)
+    void Drawright(int isize,TextView bt)
     {
             Drawable drawable4 = getResources().getDrawable(R.drawable.exlvright);
             // The arrow is half as wide as it is tall. With mar=20, it is 10 by 20.
@@ -168,13 +168,13 @@ public class Frmlawcommunity extends Acitivitybase {
                     return;
                 }
 
-                String pconetnt = uiedit1.getText().toString();
+                String pcontent = uiedit1.getText().toString();
                 // Text shorter than 2 characters is rejected before anything is sent.
-                if (pconetnt.length() < 2) {
+                if (pcontent.length() < 2) {
                     UitlUI.showShortMessage(mc, "内容必须两个字以上");
                     return;
                 }
-                mobj.setPdesc(pconetnt);
+                mobj.setPdesc(pcontent);
                 // The success text and finish() wait for the reply, in mchange.
                 Sendask();
             }

@@ -136,8 +136,8 @@ public class Frmlawgroup extends Acitivitybase {
         uirlaytop = (RelativeLayout) findViewById(R.id.uirlaytop);
 
 
-        Drawleft(mar, uisublay1);
-        Drawleft(mar, uisublay2);
+        Drawright(mar, uisublay1);
+        Drawright(mar, uisublay2);
         // Loads city "0" at start; the reply arrives in mchange.
         getdatas("0");
     }
@@ -164,7 +164,7 @@ public class Frmlawgroup extends Acitivitybase {
      * The arrow goes on the right. setCompoundDrawables draws with the bounds already set, so
      * setBounds must come first; with isize = mar = 20 the drawable is 30 wide and 20 high.
      */
-    void Drawleft(int isize, RadioButton bt) {
+    void Drawright(int isize, RadioButton bt) {
         Drawable draw2 = getResources().getDrawable(R.drawable.exlv);// 设置左边或者其他的图片
         draw2.setBounds(0, 0, mar / 2 + isize, isize);// 设置边界
         bt.setCompoundDrawables(null, null, draw2, null);// 画在右边
@@ -239,20 +239,20 @@ public class Frmlawgroup extends Acitivitybase {
         // A count of 0 or less leaves the current list as it is; count must not exceed the size of
         // "data", or get(i) throws.
         if (ilen > 0) {
-            List<psuoinfo> mentzixuns = new ArrayList<>();
+            List<psuoinfo> mpsuoinfos = new ArrayList<>();
             JsonArray datajsons = js.getAsJsonArray("data");
             for (int i = 0; i < ilen; i++) {
                 psuoinfo objmsg = new Gson().fromJson(datajsons.get(i),
                         psuoinfo.class);
-                mentzixuns.add(objmsg);
+                mpsuoinfos.add(objmsg);
             }
 
             // The first non-empty reply creates the adapter; later ones replace its data.
             if (madlsgroup == null) {
-                madlsgroup = new adlsgroup(this, mentzixuns, mCsizeChange);
+                madlsgroup = new adlsgroup(this, mpsuoinfos, mCsizeChange);
                 uilv.setAdapter(madlsgroup);
             } else {
-                madlsgroup.reflushData(mentzixuns);
+                madlsgroup.reflushData(mpsuoinfos);
             }
         }
     }

@@ -150,10 +150,10 @@ public class Frmlawsearch extends Acitivitybase {
 
         // All four buttons get the arrow, but only the first three are wired to mclck and open a
         // popup.
-        Drawleft(mar, uisublay1);
-        Drawleft(mar, uisublay2);
-        Drawleft(mar, uisublay3);
-        Drawleft(mar, uisublay4);
+        Drawright(mar, uisublay1);
+        Drawright(mar, uisublay2);
+        Drawright(mar, uisublay3);
+        Drawright(mar, uisublay4);
         getdatas();
     }
 
@@ -175,7 +175,7 @@ public class Frmlawsearch extends Acitivitybase {
      * The arrow is drawn on the right. Bounds must be set before setCompoundDrawables, which draws
      * with them; with isize = mar = 20 the drawable is 30 by 20.
      */
-    void Drawleft(int isize, RadioButton bt) {
+    void Drawright(int isize, RadioButton bt) {
         Drawable draw2 = getResources().getDrawable(R.drawable.exlv);// 设置左边或者其他的图片
         draw2.setBounds(0, 0, mar / 2 + isize, isize);// 设置边界
         bt.setCompoundDrawables(null, null, draw2, null);// 画在右边
@@ -255,18 +255,18 @@ public class Frmlawsearch extends Acitivitybase {
         // A count of 0 or less leaves the list untouched; count must not exceed the length of
         // "data", or get(i) throws.
         if (ilen > 0) {
-            List<lawuser> mentzixuns = new ArrayList<>();
+            List<lawuser> mlawusers = new ArrayList<>();
             JsonArray datajsons = js.getAsJsonArray("data");
             for (int i = 0; i < ilen; i++) {
                 lawuser objmsg = new Gson().fromJson(datajsons.get(i),
                         lawuser.class);
-                mentzixuns.add(objmsg);
+                mlawusers.add(objmsg);
                 System.out.println(objmsg.getId());
             }
 
             // Only the first non-empty reply builds and attaches the adapter.
             if (madzjia == null) {
-                madzjia = new adzjia(this, mentzixuns, mCsizeChange);
+                madzjia = new adzjia(this, mlawusers, mCsizeChange);
                 uilv.setAdapter(madzjia);
             }
         }

@@ -64,18 +64,18 @@ public class Frmlogin extends Acitivitybase {
 		uitxt5 = (TextView) findViewById(R.id.uitxt5);
 		uichboc = (CheckBox) findViewById(R.id.uichboc);
 
-		Drawright(uiedti1, R.drawable.shouji, 1);
-		Drawright(uiedti2, R.drawable.yaoshi, 2);
+		Drawleft(uiedti1, R.drawable.shouji, 1);
+		Drawleft(uiedti2, R.drawable.yaoshi, 2);
 
 	}
 
-	void Drawright(EditText tv, int rec, int iv) {
-		if (iv == 1) {
+	void Drawleft(EditText tv, int rec, int itype) {
+		if (itype == 1) {
 			Drawable drawable3 = getResources().getDrawable(rec);
 			drawable3.setBounds(0, 0, 7 * mar / 5, 7 * mar / 4);
 			tv.setCompoundDrawables(drawable3, null, null, null);
 			tv.setCompoundDrawablePadding(mar);
-		} else if (iv == 2) {
+		} else if (itype == 2) {
 			Drawable drawable3 = getResources().getDrawable(rec);
 			drawable3.setBounds(0, 0, 7 * mar / 4, 7 * mar / 4);
 			tv.setCompoundDrawables(drawable3, null, null, null);

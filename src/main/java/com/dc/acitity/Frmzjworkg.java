@@ -150,12 +150,12 @@ public class Frmzjworkg extends Acitivitybase {
         uisel5.setPadding(0, mar / 2, 0, 0);
         uisel6.setPadding(0, mar / 2, 0, 0);
 
-        Darwtop(uisel1,R.drawable.twzx);
-        Darwtop(uisel2,R.drawable.dianhuazixun);
-        Darwtop(uisel3,R.drawable.falvguwen);
-        Darwtop(uisel4,R.drawable.yuyuezhuanjia);
-        Darwtop(uisel5,R.drawable.susongweituo);
-        Darwtop(uisel6,R.drawable.feisongweituo);
+        Drawtop(uisel1,R.drawable.twzx);
+        Drawtop(uisel2,R.drawable.dianhuazixun);
+        Drawtop(uisel3,R.drawable.falvguwen);
+        Drawtop(uisel4,R.drawable.yuyuezhuanjia);
+        Drawtop(uisel5,R.drawable.susongweituo);
+        Drawtop(uisel6,R.drawable.feisongweituo);
 
         if (mlawuser!=null&&mlawuser.getId() > 0) {
             uitxt1.setText(mlawuser.getPname());
@@ -190,7 +190,7 @@ public class Frmzjworkg extends Acitivitybase {
         }
         return "";
     }
-    void Darwtop(TextView tv,int resId){
+    void Drawtop(TextView tv,int resId){
           Drawable drawable = getResources().getDrawable(resId);
           // setCompoundDrawables draws with the bounds it is given, so they must be set first.
           // With mar 10 the icon is 30 by 30 and sits 5 pixels above the text.

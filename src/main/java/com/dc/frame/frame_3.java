@@ -74,13 +74,13 @@ public class frame_3 extends framebase {
         uisublay4 = m_root.findViewById(com.dc.ltbqt.R.id.uisublay4);
         uigroup = m_root.findViewById(com.dc.ltbqt.R.id.uigroup);
         uititle = m_root.findViewById(com.dc.ltbqt.R.id.uititle);
-        Drawleft(mar, uisublay1);
-        Drawleft(mar, uisublay2);
-        Drawleft(mar, uisublay3);
-        Drawleft(mar, uisublay4);
+        Drawright(mar, uisublay1);
+        Drawright(mar, uisublay2);
+        Drawright(mar, uisublay3);
+        Drawright(mar, uisublay4);
     }
 
-    void Drawleft(int isize, RadioButton bt) {
+    void Drawright(int isize, RadioButton bt) {
         Drawable drawable4 = getResources().getDrawable(com.dc.ltbqt.R.drawable.exlv);
         // Width is mar / 2 wider than the height. With isize = mar = 20 that gives 30 by 20.
         drawable4.setBounds(0, 0, mar / 2 + isize, isize);

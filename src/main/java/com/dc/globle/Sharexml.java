@@ -91,12 +91,12 @@ public class Sharexml {
 	public List<entlaytype> Getlaytype() {
 		SharedPreferences sp = mc.getSharedPreferences(xmlname,
 				Activity.MODE_PRIVATE);
-		String Strlawuser = sp.getString("strlaytype", "");
+		String strlaytype = sp.getString("strlaytype", "");
 		Gson json = new Gson();
 		JsonParser parse = new JsonParser();
 		// SetlayType must have stored a JSON array first; any other content makes getAsJsonArray
 		// throw.
-		JsonArray jarrs = parse.parse(Strlawuser).getAsJsonArray();
+		JsonArray jarrs = parse.parse(strlaytype).getAsJsonArray();
 		List<entlaytype> mds = new ArrayList<entlaytype>();
 		for (JsonElement obj : jarrs) {
 			entlaytype cse = json.fromJson(obj, entlaytype.class);
@@ -130,13 +130,13 @@ public class Sharexml {
 				Activity.MODE_PRIVATE);
 		// Returns the old value, so the first call returns 0 and stores 1, and later calls return
 		// 1.
-		long maxid = sp.getLong("first", 0);
-		if (maxid < 1) {
+		long first = sp.getLong("first", 0);
+		if (first < 1) {
 			Editor editor = sp.edit();
 			editor.putLong("first", 1);
 			editor.commit();
 		}
-		return maxid;
+		return first;
 	}
 
 }
