@@ -66,7 +66,6 @@ public abstract class Acitivitybase extends AppCompatActivity {
      * idfather picks the conversation to open.
      */
     public void domsg(List<entzixun> msg){
-        int isize=msg.size();
         Log.w("tttafa", "haha111");
         if(Frmaskeach.sFrmaskeach!=null){
             Frmaskeach.sFrmaskeach.addmsg(msg);

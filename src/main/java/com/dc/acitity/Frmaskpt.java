@@ -382,7 +382,6 @@ public class Frmaskpt extends Acitivitybase {
                 String province = citySelected[0];
                 //城市
                 String city = citySelected[1];
-                String s = citySelected[2];
                 //为TextView赋值
                 uitxtr1.setText(province.trim() + "-" + city.trim());
                 mobj.setPaddress(province.trim() + "-" + city.trim());
@@ -407,7 +406,6 @@ public class Frmaskpt extends Acitivitybase {
         if (ilen == 1) {
             if (mobj.getPrice() > 0) {
                 float pmoney = mobj.getPrice() / 100f;
-                long pno = idfather;
                 new paymoney("", Frmaskpt.this, new Ibackint() {
                     @Override
                     public void getint(int iback) {
@@ -437,7 +435,7 @@ public class Frmaskpt extends Acitivitybase {
                             });
                         }
                     }
-                }, pmoney, pno);
+                }, pmoney, idfather);
             } else {
                 Intent iv = new Intent(Frmaskpt.this, Frmaskeach.class);
                 iv.putExtra("idfather", idfather);

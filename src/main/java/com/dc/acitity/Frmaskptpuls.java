@@ -53,9 +53,7 @@ long midlaw=0;
         mobj.setIdlaytype(laytype.get(0).id);
         mobj.setIduser(mentu.getId());
 
-        Intent it2=this.getIntent();
-
-        midlaw=it2.getLongExtra("idlaw",0L);
+        midlaw=getIntent().getLongExtra("idlaw",0L);
 
         mobj.setIdlawuser(midlaw);
     }
@@ -406,8 +404,7 @@ uitxtdesc=(TextView)findViewById(R.id.uitxtdesc);
         final long idfather= js.get("data").getAsLong();
         if(ilen==1){
             if(mobj.getPrice()>0) {
-                final float pmoney = ((float) mobj.getPrice()) / 100.0f;
-                final long pno = idfather;
+                final float pmoney = mobj.getPrice() / 100.0f;
                 new paymoney("", Frmaskptpuls.this,
                         new Ibackint() {
                             @Override
@@ -436,7 +433,7 @@ uitxtdesc=(TextView)findViewById(R.id.uitxtdesc);
                                     });
                                 }
                             }
-                        }, pmoney,pno);
+                        }, pmoney,idfather);
             }
             else{
                 Intent iv=new Intent(Frmaskptpuls.this,Frmaskeach.class);

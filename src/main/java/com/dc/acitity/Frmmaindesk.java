@@ -230,8 +230,7 @@ public class Frmmaindesk extends Acitivitybase {
 	
 	void showdlg()
 	{
-		   Context context = Frmmaindesk.this;  
-	        dlgmsg dlg = new dlgmsg(context, mCsizeChange,new Ibackint() {
+	        dlgmsg dlg = new dlgmsg(this, mCsizeChange,new Ibackint() {
 				
 				@Override
 				public void getint(int iback) {

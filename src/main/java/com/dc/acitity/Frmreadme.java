@@ -37,9 +37,8 @@ public class Frmreadme extends Acitivitybase {
 		strparms.add("cmd");
 		strparms.add("idred");
 		Log.w("outtt","efa");
-		int iv = getIntent().getIntExtra("idred", 0);
-		midred = iv;
-		Webapi.getInstance(strparms).doLinkWeb(mchange, "106", "" + iv);
+		midred = getIntent().getIntExtra("idred", 0);
+		Webapi.getInstance(strparms).doLinkWeb(mchange, "106", "" + midred);
 	}
 
 	public void iniUI() {

@@ -68,8 +68,7 @@ public class Frmzjworkg extends Acitivitybase {
             if(view.equals(uisel1)){
                 Intent iv = new Intent(Frmzjworkg.this, Frmaskptpuls.class);
                 // This assumes mlawuser is not null; a missing "vobj" extra throws here.
-                long idd = mlawuser.getId();
-                iv.putExtra("idlaw",idd);
+                iv.putExtra("idlaw",mlawuser.getId());
                 startActivity(iv);
                 // Closing this screen means back from Frmaskptpuls does not return here.
                 finish();
@@ -126,7 +125,7 @@ public class Frmzjworkg extends Acitivitybase {
         uinum2 = (TextView)findViewById(R.id.uinum2);
         uinum3 = (TextView)findViewById(R.id.uinum3);
 
-        uilayline1 = (LinearLayout)(findViewById(R.id.uilayline1));
+        uilayline1 = (LinearLayout)findViewById(R.id.uilayline1);
         uilayline2 = (LinearLayout)findViewById(R.id.uilayline2);
         uisel1 = (TextView) findViewById(R.id.uisel1);
         uisel2 = (TextView) findViewById(R.id.uisel2);

@@ -125,7 +125,7 @@ public class frame_1 extends framebase{
         super.onCreateView(inflater, container, savedInstanceState);
 
 
-        m_root = (ViewGroup) inflater.inflate(R.layout.frame1, container,false);
+        m_root = inflater.inflate(R.layout.frame1, container,false);
         iniUI();
         changeUsize();
 
@@ -518,14 +518,11 @@ public class frame_1 extends framebase{
     void do241(String result)
     {
         JsonObject js= new JsonParser().parse(result).getAsJsonObject();
-        int i = 0;
-        List<entuserlog> mentuser = new ArrayList<>();
         JsonArray datajsons = js.getAsJsonArray("data");
 
 
         entuserlog objmsg = new Gson()
-                .fromJson(datajsons.get(i), entuserlog.class);
-        mentuser.add(objmsg);
+                .fromJson(datajsons.get(0), entuserlog.class);
         System.out.println(objmsg.getIduser());
         System.out.println(objmsg.getPaddress());
         System.out.println(objmsg.getPdesc());
@@ -552,14 +549,11 @@ public class frame_1 extends framebase{
     void do242(String result)
     {
         JsonObject js= new JsonParser().parse(result).getAsJsonObject();
-        int i = 0;
-        List<entlawlog> mentuser = new ArrayList<>();
         JsonArray datajsons = js.getAsJsonArray("data");
 
 
         entlawlog objmsg = new Gson()
-                .fromJson(datajsons.get(i), entlawlog.class);
-        mentuser.add(objmsg);
+                .fromJson(datajsons.get(0), entlawlog.class);
 
         System.out.println(objmsg.getIdlaw());
         System.out.println(objmsg.getLawname());
@@ -583,13 +577,10 @@ public class frame_1 extends framebase{
     void do243(String result)
     {
         JsonObject js= new JsonParser().parse(result).getAsJsonObject();
-        int i = 0;
-        List<lawuser> mentuser = new ArrayList<>();
         JsonArray datajsons = js.getAsJsonArray("data");
 
         lawuser objmsg = new Gson()
-                .fromJson(datajsons.get(i), lawuser.class);
-        mentuser.add(objmsg);
+                .fromJson(datajsons.get(0), lawuser.class);
         System.out.println(objmsg.getId());
         System.out.println(objmsg.getPname());
         System.out.println(objmsg.getPaddress());

@@ -57,7 +57,7 @@ public class frame_2 extends framebase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        m_root = (ViewGroup) inflater.inflate(com.dc.ltbqt.R.layout.frame2, container, false);
+        m_root = inflater.inflate(com.dc.ltbqt.R.layout.frame2, container, false);
 
         iniUI();
         changeUsize();

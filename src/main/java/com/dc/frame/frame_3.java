@@ -44,7 +44,7 @@ public class frame_3 extends framebase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        m_root = (ViewGroup) inflater.inflate(com.dc.ltbqt.R.layout.frame3, container, false);
+        m_root = inflater.inflate(com.dc.ltbqt.R.layout.frame3, container, false);
         iniUI();
         changeUsize();
         bindEvent();
@@ -173,7 +173,7 @@ public class frame_3 extends framebase {
     };
 
     void do230(String result) {
-        JsonObject js = new JsonParser().parse(result.toString()).getAsJsonObject();
+        JsonObject js = new JsonParser().parse(result).getAsJsonObject();
         // The loop reads exactly count entries from data. A count of 0 or less only shows the
         // no-data message and leaves the list as it was.
         int ilen = js.get("count").getAsInt();

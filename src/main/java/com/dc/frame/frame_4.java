@@ -72,7 +72,7 @@ public class frame_4 extends framebase {
 		// Must run first: the base call sets mCsizeChange and mar, which changeUsize and
 		// Drawleft/Drawright use. Its return value is not used.
 		super.onCreateView(inflater, container, savedInstanceState);
-		m_root = (ViewGroup) inflater.inflate(R.layout.frame4, container,
+		m_root = inflater.inflate(R.layout.frame4, container,
 				false);
 		// The order matters. iniUI fills the view fields that changeUsize and bindEvent then read,
 		// so swapping the calls gives null views.

@@ -54,8 +54,7 @@ public class Http_syn_post extends AsyncTask<String, Integer, String> {
             {
                 mcmd=UitlTran.str2int(params[idesk],-1);
             }
-            String result=  OkHttpUtil.PostStringFromserver(m_url,  m_params, params);
-            return  result;
+            return  OkHttpUtil.PostStringFromserver(m_url,  m_params, params);
         }catch (Exception ex)
         {
             return  GetErrmsg("网络故障"+ex.getMessage());

@@ -40,7 +40,7 @@ public class GPSActivity extends Acitivitybase  implements LocationSource {
             aMap.setMyLocationStyle(myLocationStyle);
             aMap.setMyLocationEnabled(true);
             if(amapLocation != null) {
-                if(amapLocation != null && amapLocation.getErrorCode() == 0){
+                if(amapLocation.getErrorCode() == 0){
                     System.out.println(    amapLocation.getLocationType() + "/" +//获取当前定位结果来源，如网络定位结果，详见定位类型表
                             amapLocation.getLatitude()+"/"+//获取纬度
                             amapLocation.getLongitude()+"/"+//获取经度

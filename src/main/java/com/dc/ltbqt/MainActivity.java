@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
             if (icmd < 1) return;
             String strRet = result.toString();
             //先验证格式
-            JsonObject js = new JsonParser().parse(result.toString()).getAsJsonObject();
+            JsonObject js = new JsonParser().parse(strRet).getAsJsonObject();
             int ilen = js.get("count").getAsInt();
             if (201 == icmd && ilen > 0) {
                 Sharexml.getInstance(MainActivity.this).SetlayType(js.get("data").toString());
@@ -92,22 +92,15 @@ public class MainActivity extends AppCompatActivity {
     void do108(String result) {
 
         JsonObject js = new JsonParser().parse(result).getAsJsonObject();
-        int ilen = 0;
 
-        List<apk> version = new ArrayList<apk>();
-
-        JsonArray datajsons;
-        datajsons = js.getAsJsonArray("data");//获取相应的json数组集合
+        JsonArray datajsons = js.getAsJsonArray("data");//获取相应的json数组集合
         // 出错时服务器不返回版本数据
         if (datajsons == null || datajsons.size() == 0) {
             return;
         }
-        apk objmsg2 = new Gson().fromJson(datajsons.get(ilen), apk.class);
-        version.add(objmsg2);
+        apk objmsg2 = new Gson().fromJson(datajsons.get(0), apk.class);
         System.out.println(objmsg2.getVersion());
 
-        new Common();
-        Common.getVersion(this);
         System.out.println(Common.getVersion(this));
         int i = Common.compareVersion(Common.getVersion(this), objmsg2.getVersion());
         System.out.println(i);
