@@ -177,7 +177,7 @@ public class Frmfalvyzadd extends Acitivitybase {
             if (data != null) {
                 // The picker result replaces the whole selection instead of adding to it. When
                 // data is null, the old selection and thumbnails stay.
-                mselected = data.getStringArrayListExtra("select_result");
+                mselected = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
                 // drop old thumbnails, keeping the add button as the last child
                 int ic = mFlowLayout.getChildCount();
                 if (ic > 1) {

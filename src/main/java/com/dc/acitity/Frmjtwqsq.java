@@ -224,7 +224,7 @@ public class Frmjtwqsq extends Acitivitybase {
         if (requestCode == REQUEST_CODE && data != null) {
 
             // The whole list is replaced by the selector's result rather than merged.
-            mselected = data.getStringArrayListExtra("select_result");
+            mselected = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
 
             // The add button is always the last child, because thumbnails are inserted at index 0.
             // With 4 children (3 thumbnails plus add), the loop runs for i=4,3,2 and removes index

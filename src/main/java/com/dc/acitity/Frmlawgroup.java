@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -69,8 +70,7 @@ public class Frmlawgroup extends Acitivitybase {
                 }
                 dlg1.setFocusable(true);
                 dlg1.setTouchable(true);
-                // -1 is MATCH_PARENT, so the popup spans the full width.
-                dlg1.setWidth(-1);
+                dlg1.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 dlg1.setHeight(mCsizeChange.m_height - ipt[1]);
                 dlg1.showAsDropDown(v);
 
@@ -78,7 +78,7 @@ public class Frmlawgroup extends Acitivitybase {
                 if (dlg2 == null) {
                     dlg2 = new dlglawgroup2(Frmlawgroup.this, mCsizeChange, new mysortback(2));
                 }
-                dlg2.setWidth(-1);
+                dlg2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 dlg2.setHeight(mCsizeChange.m_height - ipt[1]);
                 dlg2.showAsDropDown(v);
                 dlg2.setFocusable(true);

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -72,15 +73,14 @@ public class Frmlawsearch extends Acitivitybase {
                 }
                 dlg1.setFocusable(true);
                 dlg1.setTouchable(true);
-                // -1 is MATCH_PARENT, so the popup spans the full width.
-                dlg1.setWidth(-1);
+                dlg1.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 dlg1.showAsDropDown(v);
 
             } else if (uisublay2.equals(v)) {
                 if (dlg2 == null) {
                     dlg2 = new dlglawgroup2(Frmlawsearch.this, mCsizeChange, new mysortback(2));
                 }
-                dlg2.setWidth(-1);
+                dlg2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 dlg2.showAsDropDown(v);
                 dlg2.setFocusable(true);
                 dlg2.setTouchable(true);
@@ -88,7 +88,7 @@ public class Frmlawsearch extends Acitivitybase {
                 if (dlg3 == null) {
                     dlg3 = new dlglawgroup3(Frmlawsearch.this, mCsizeChange, new mysortback(3));
                 }
-                dlg3.setWidth(-1);
+                dlg3.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 dlg3.showAsDropDown(v);
                 dlg3.setFocusable(true);
                 dlg3.setTouchable(true);
